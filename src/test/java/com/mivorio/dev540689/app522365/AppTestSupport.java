@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivorio.dev540689.app522365.Helper.ApplicationPrefs;
 
 import org.robolectric.Robolectric;
@@ -42,9 +44,20 @@ public final class AppTestSupport {
     /** Launches the app and follows the splash to the screen it opens. */
     public static Activity launchToHome() throws Exception {
         launch(CONFIG_URL);
-        Intent next = waitForStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+        return open(waitForStartedActivity());
+    }
+
+    /** Creates and shows the activity an intent names, as the host would. */
+    public static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
+    }
+
+    /** The row view at an adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static Intent waitForStartedActivity() {

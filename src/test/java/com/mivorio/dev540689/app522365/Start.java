@@ -6,11 +6,9 @@
 package com.mivorio.dev540689.app522365;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,9 +16,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         AppTestSupport.launch(System.getProperty("config.url", AppTestSupport.CONFIG_URL));
-        Intent next = AppTestSupport.waitForStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        Activity screen = AppTestSupport.open(AppTestSupport.waitForStartedActivity());
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         AppTestSupport.texts(screen.getWindow().getDecorView()).forEach(text -> System.out.println("  " + text));
     }
