@@ -7,6 +7,7 @@ package com.mivorio.dev540689.app522365;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivorio.dev540689.app522365.Helper.ApplicationPrefs;
+import com.mivorio.dev540689.app522365.services.PlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -51,6 +55,20 @@ public final class AppTestSupport {
     public static Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
+    }
+
+    /** Opens the player with its service bound and every media source playable for 20 minutes. */
+    public static Activity openPlayer(Intent intent, List<DataSource> played) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(20 * 60_000, 0);
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class),
+                Robolectric.setupService(PlayerService.class).onBind(intent));
+        Activity player = open(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
     }
 
     /** The row view at an adapter position, scrolled into view. */
