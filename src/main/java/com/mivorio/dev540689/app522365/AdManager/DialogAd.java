@@ -28,6 +28,7 @@ public class DialogAd extends Dialog {
     public DialogAd(Activity activity) {
         super(activity);
         this.activity = activity;
+        Handler handler = new Handler();
         try {
             setContentView(R.layout.dialog_ad);
             Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -37,10 +38,13 @@ public class DialogAd extends Dialog {
 
             // The listener field is read only when this post fires, so a listener set after the
             // constructor returns is still reached two seconds later.
-            new Handler().postDelayed(() -> activity.runOnUiThread(DialogAd.this::onDismissAlert), alertTime);
+            handler.postDelayed(() -> activity.runOnUiThread(DialogAd.this::onDismissAlert), alertTime);
             this.show();
         } catch (Exception e) {
-            onDismissAlert();
+            // Queued in place of any delayed finish, so a listener set after the constructor
+            // returns still gets it.
+            handler.removeCallbacksAndMessages(null);
+            handler.post(this::onDismissAlert);
         }
     }
 

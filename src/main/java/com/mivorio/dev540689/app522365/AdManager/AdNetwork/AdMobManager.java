@@ -67,8 +67,8 @@ public class AdMobManager {
 
 
     /**
-     * The native ad currently bound to a view, shared by both native builders. It is destroyed
-     * when a newer ad arrives, so only the latest keeps SDK resources.
+     * The native ad currently bound by buildNativeAd. It is destroyed when a newer ad arrives, so
+     * only the latest keeps SDK resources.
      */
     private NativeAd currentNativeAd;
 
@@ -192,6 +192,8 @@ public class AdMobManager {
             } catch (Exception e) {
                 // If the dialog cannot be built, the interstitial is shown at once without the
                 // lead-in.
+                if (button!=null)
+                    button.setClickable(true);
                 showLoadedInterstitial(onShow, onAdClosed);
             }
         }else {
@@ -254,9 +256,8 @@ public class AdMobManager {
     }
 
     /**
-     * Same flow as buildNativeAd, but the caller passes the views, such as a list row. Because
-     * currentNativeAd is shared, each new load destroys the ad bound earlier through either
-     * method.
+     * Same flow as buildNativeAd, but the caller passes the views, such as a list row. Each view
+     * keeps its ad as its tag, so a new load destroys only the ad that view showed before.
      */
     public void buildNativeAdItemViews(String adMobId, TemplateView nativeAdView , RelativeLayout shimmerNativeLayout) {
         shimmerNativeLayout.setVisibility(View.VISIBLE);
@@ -272,9 +273,9 @@ public class AdMobManager {
                                 nativeAd.destroy();
                                 return;
                             }
-                            if (currentNativeAd!=null)
-                                currentNativeAd.destroy();
-                            currentNativeAd = nativeAd;
+                            if (nativeAdView.getTag() instanceof NativeAd)
+                                ((NativeAd) nativeAdView.getTag()).destroy();
+                            nativeAdView.setTag(nativeAd);
                             nativeAdView.setVisibility(View.VISIBLE);
                             shimmerNativeLayout.setVisibility(View.GONE);
                             nativeAdView.setNativeAd(nativeAd);
