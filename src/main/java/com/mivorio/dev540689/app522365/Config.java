@@ -9,9 +9,9 @@ public class Config {
     public static int SPLASH_TIME = 2; //splash screen timeout
     public static int rotateSpeed = 25000;
 
-    public static String FILLS = "player/";
+    public static String ASSETS_FOLDER = "player/";
     public static String Mp3 = ".mp3";
-    public static String AmR = ".amr";
+    public static String Amr = ".amr";
     public static final String ONLINE_LINK="https://config.example/app-config/app-d772390110.json";
     public static final String DEFAULT_DEVELOPER_NAME = "example+developer";
     public static final String DEFAULT_CONTACT_EMAIL = "contact@example.com";

@@ -1,6 +1,6 @@
 /*
  * One track: its names, number, verse count, place and icon names, and its audio URL, which is
- * empty for a track bundled under Config.FILLS. A native-ad placeholder row is an AudioModel too.
+ * empty for a track bundled under Config.ASSETS_FOLDER. A native-ad placeholder row is an AudioModel too.
  */
 package com.mivorio.dev540689.app522365.Models;
 

@@ -1,6 +1,6 @@
 /*
  * Bound playback service: plays a playlist with MediaPlayer, bundled tracks from the assets under
- * Config.FILLS and the others from their URL, with shuffle and repeat, and reports loading,
+ * Config.ASSETS_FOLDER and the others from their URL, with shuffle and repeat, and reports loading,
  * readiness, errors and play state to its OnPlayerListener. While a track plays it shows a
  * notification if the user accepted player notifications.
  */
@@ -110,9 +110,9 @@ public class PlayerService extends Service {
 
     private AssetFileDescriptor openAsset(String number) throws IOException {
         try {
-            return getAssets().openFd(Config.FILLS + number + Config.Mp3);
+            return getAssets().openFd(Config.ASSETS_FOLDER + number + Config.Mp3);
         } catch (IOException e) {
-            return getAssets().openFd(Config.FILLS + number + Config.AmR);
+            return getAssets().openFd(Config.ASSETS_FOLDER + number + Config.Amr);
         }
     }
 
