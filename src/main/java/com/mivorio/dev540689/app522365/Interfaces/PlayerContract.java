@@ -45,9 +45,9 @@ public interface PlayerContract {
 
     // Presenter Interface
     interface Presenter {
-        void onSeekProgressChanged(int i);
+        void onSeekProgressChanged(int progress);
         void onSeekStart();
-        void onSeekEnd(int i);
+        void onSeekEnd(int progress);
         void unbindService();
         void initPlaylist(int seekTo, int type);
         void initializePlaylist(List<AudioModel> models);

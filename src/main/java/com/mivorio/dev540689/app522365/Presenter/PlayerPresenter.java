@@ -134,14 +134,14 @@ public class PlayerPresenter implements PlayerContract.Presenter, OnPlayerListen
     }
 
     @Override
-    public void onSeekProgressChanged(int i) {
+    public void onSeekProgressChanged(int progress) {
         int duration = service.getDuration();
-        view.updateSeekBar(i, Utils.formatDuration(i * (long) duration / 100 / 1000), Utils.formatDuration(duration / 1000));
+        view.updateSeekBar(progress, Utils.formatDuration(progress * (long) duration / 100 / 1000), Utils.formatDuration(duration / 1000));
     }
 
     @Override
-    public void onSeekEnd(int i) {
-        service.seekTo((int) (i * (long) service.getDuration() / 100));
+    public void onSeekEnd(int progress) {
+        service.seekTo((int) (progress * (long) service.getDuration() / 100));
         view.onSeekEnd();
         startSeekUpdates();
     }

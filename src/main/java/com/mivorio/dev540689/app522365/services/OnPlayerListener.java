@@ -10,5 +10,5 @@ public interface OnPlayerListener {
     void onPlayerError(String error);
     void onPlayerReady();
     void onPlayerLoading();
-    void onPlayerStatus(boolean isPlaying, AudioModel podcast);
+    void onPlayerStatus(boolean isPlaying, AudioModel track);
 }
