@@ -9,6 +9,7 @@
  */
 package com.mivorio.dev540689.app522365.Activities;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,7 +158,7 @@ public final class ActivityDownloads extends AppCompatActivity implements Downlo
     @Override
     public void onPrimary(AudioDownloadRepository.Entry entry) {
         // finished download: play the local file
-        if (entry.status == 8) {
+        if (entry.status == DownloadManager.STATUS_SUCCESSFUL) {
             // A finished entry with no local file cannot be played, so only a failure toast is
             // shown.
             if (entry.localUri == null) {

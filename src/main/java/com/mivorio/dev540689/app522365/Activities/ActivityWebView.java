@@ -18,7 +18,7 @@ import com.mivorio.dev540689.app522365.R;
 
 public class ActivityWebView extends AppCompatActivity {
     private static final String EXTRA_TYPE = "TYPE";
-    private static final int TYPE_WEBSITE = 2;
+    public static final int TYPE_WEBSITE = 2;
 
     public static Intent createIntent(Context context, int type) {
         return new Intent(context, ActivityWebView.class).putExtra(EXTRA_TYPE, type);

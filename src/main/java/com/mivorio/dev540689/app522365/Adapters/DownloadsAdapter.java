@@ -4,6 +4,7 @@
  */
 package com.mivorio.dev540689.app522365.Adapters;
 
+import android.app.DownloadManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,7 +41,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<RowHolder> {
     public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         AudioDownloadRepository.Entry entry = entries.get(position);
         holder.title.setText(LanguageManager.trackName(holder.itemView.getContext(), entry.title, entry.english));
-        if (entry.status == 8) {
+        if (entry.status == DownloadManager.STATUS_SUCCESSFUL) {
             holder.subtitle.setText(R.string.download_done);
             holder.primary.setText(R.string.play);
         } else if (entry.isActive()) {

@@ -193,7 +193,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ActivityViewHo
             case "title_web":
                 return ActivityWebView.createIntent(
                         activity,
-                        2
+                        ActivityWebView.TYPE_WEBSITE
                 );
 
             default:
